@@ -329,6 +329,7 @@ public class MediaterWebView extends AppCompatActivity {
                 // WebView instead.
                 if (webCount > 1) {
                     MainActivity.isOverriding = true;
+                    MainActivity.bookMark = false;
 
                     Intent intent = new Intent(MediaterWebView.this, MediaterWebView.class);
                     intent.putExtra("TITLE", webView.getTitle());
@@ -390,6 +391,7 @@ public class MediaterWebView extends AppCompatActivity {
                 Log.d(TAG, "Webview count is : " + webCount);
                 if (webCount > 1) {
                     MainActivity.isOverriding = true;
+                    MainActivity.bookMark = false;
 
                     Intent intent = new Intent(MediaterWebView.this, MediaterWebView.class);
                     intent.putExtra("TITLE", webView.getTitle());
