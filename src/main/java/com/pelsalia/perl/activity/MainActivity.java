@@ -99,8 +99,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     String readAsset(String name) {
-        try {
-            return new Scanner(getAssets().open(name), "UTF-8").useDelimiter("\\A").next();
+        try (Scanner scanner = new Scanner(getAssets().open(name), "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
         } catch (IOException e) {
             e.printStackTrace();
             return "";
