@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -108,8 +109,9 @@ public class BlankWebview extends AppCompatActivity {
             }
         });
 
-        // Load the URL into the webview engine
-        webView.loadUrl(url);
+        // Load the URL into the webview engine; only web links, since file access is on
+        if (URLUtil.isNetworkUrl(url))
+            webView.loadUrl(url);
 
         // Host pages hide the action bar from the start; any other URL shows it.
         if(url.contains("tutorials.example")){
@@ -190,7 +192,7 @@ public class BlankWebview extends AppCompatActivity {
     }
 
     /**
-     * Keeps host links inside the WebView and reloads every other link itself, after checking
+     * Keeps host links inside the WebView and reloads every other web link itself, after checking
      * connectivity.
      */
     public class MyWebViewClient extends WebViewClient {
@@ -208,13 +210,15 @@ public class BlankWebview extends AppCompatActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             Log.d("Inside URL", "is " + request.getUrl());
-            // Returning false lets the WebView load the host link normally. Other links are loaded
-            // by hand when online and otherwise show the retry dialog; either way true is
-            // returned, so the default handling is skipped.
+            // Returning false lets the WebView load the host link normally. Other web links are
+            // loaded by hand when online and otherwise show the retry dialog; file and other
+            // schemes are dropped. Either way true is returned, so the default handling is skipped.
             if(request.getUrl().toString().contains("tutorials.example"))
                 return false;
             else
-                if (Util.isOnline(context))
+                if (!URLUtil.isNetworkUrl(request.getUrl().toString()))
+                    return true;
+                else if (Util.isOnline(context))
                     webView.loadUrl(request.getUrl().toString());
                 else
                     Util.showRetryInternetConnectionDialog(context);
@@ -228,7 +232,9 @@ public class BlankWebview extends AppCompatActivity {
             if(url.contains("tutorials.example"))
                 return false;
             else
-                if (Util.isOnline(context))
+                if (!URLUtil.isNetworkUrl(url))
+                    return true;
+                else if (Util.isOnline(context))
                     webView.loadUrl(url);
                 else
                     Util.showRetryInternetConnectionDialog(context);

@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
                 showMoreApps();
                 break;
             case 5:
-                startActivity(new Intent(Intent.ACTION_SENDTO,
+                Fns.openOutside(this, new Intent(Intent.ACTION_SENDTO,
                         Uri.parse("mailto:" + getResources().getString(R.string.email_address))));
                 break;
             case 6:
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
         alert.setPositiveButton("Open", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appInfo.getAppURL())));
+                Fns.openOutside(MainActivity.this, new Intent(Intent.ACTION_VIEW, Uri.parse(appInfo.getAppURL())));
             }
         });
         alert.setNegativeButton("Cancel", null);

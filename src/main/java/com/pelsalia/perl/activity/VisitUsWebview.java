@@ -198,9 +198,9 @@ public class VisitUsWebview extends AppCompatActivity {
                     // store, Microsoft and mail links are handed to external apps
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(request.getUrl().toString()));
-                    // startActivity throws if no installed app handles the intent, for example a
-                    // mailto link with no mail app.
-                    startActivity(i);
+                    // With no installed app to handle it, for example a mailto link with no mail
+                    // app, the user is told so.
+                    Fns.openOutside(context, i);
                     Log.d("URL contains", "google or microsoft or mailto");
                 } else {
                     webView.loadUrl(request.getUrl().toString());
@@ -223,7 +223,7 @@ public class VisitUsWebview extends AppCompatActivity {
                 if (url.contains("play.google") || url.contains("microsoft") || url.contains("mailto:")) {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    startActivity(i);
+                    Fns.openOutside(context, i);
                     Log.d("URL contains", "google or microsoft or mailto");
                 } else {
                     webView.loadUrl(url);

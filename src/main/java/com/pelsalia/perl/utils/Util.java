@@ -323,9 +323,8 @@ public class Util {
     public static String parseJSON(JSONObject jsonObject, String name) {
 
         String response = jsonObject.optString(name);
-        // Empty, blank, or any value containing "null" in any letter case becomes "-", so a real
-        // title such as "Nullable" is replaced too.
-        if (response == null || response.trim().length() == 0 || response.toLowerCase().contains("null"))
+        // Empty, blank, or "null" in any letter case becomes "-"; a title such as "Nullable" stays.
+        if (response == null || response.trim().length() == 0 || response.equalsIgnoreCase("null"))
             response = "-";
         Log.d(name, response);
         return response;

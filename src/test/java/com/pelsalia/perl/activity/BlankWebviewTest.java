@@ -4,6 +4,7 @@ import static com.pelsalia.perl.activity.Links.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +54,15 @@ public class BlankWebviewTest {
         client.shouldOverrideUrlLoading(page.webView, tap("https://third.example/"));
         assertEquals("https://other.example/", shadowOf(page.webView).getLastLoadedUrl());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tryagain));
+    }
+
+    @Test
+    public void localFilesAreNotLoaded() {
+        String file = "file:///data/data/com.pelsalia.perl/shared_prefs/Perl.xml";
+        assertNull(shadowOf(open(true, file).webView).getLastLoadedUrl());
+
+        BlankWebview page = open(true, "https://other.example/");
+        shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, tap(file));
+        assertEquals("https://other.example/", shadowOf(page.webView).getLastLoadedUrl());
     }
 }

@@ -17,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisitUsWebviewTest {
@@ -42,5 +44,14 @@ public class VisitUsWebviewTest {
         client.shouldOverrideUrlLoading(visit.webView, tap("http://play.google.com/store/apps"));
         assertNull(shadowOf(visit).getNextStartedActivity());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tryagain));
+    }
+
+    @Test
+    public void aMailLinkWithNoMailAppIsRefusedWithoutACrash() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        VisitUsWebview visit = Robolectric.buildActivity(VisitUsWebview.class).setup().get();
+        WebViewClient client = shadowOf(visit.webView).getWebViewClient();
+        client.shouldOverrideUrlLoading(visit.webView, tap("mailto:contact@tutorials.example"));
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
     }
 }
