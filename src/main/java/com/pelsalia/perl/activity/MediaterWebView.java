@@ -70,10 +70,10 @@ public class MediaterWebView extends AppCompatActivity {
 
         webSettings.setAppCacheEnabled(true);
 
-        AdRequest.Builder adRequest = new AdRequest.Builder();
-        adRequest.addTestDevice(getResources().getString(R.string.boss_device_id1));
-        adRequest.addTestDevice(getResources().getString(R.string.boss_device_id2));
-        adRequest.addTestDevice(getResources().getString(R.string.developer_device_id));
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice(getResources().getString(R.string.boss_device_id1));
+        adRequestBuilder.addTestDevice(getResources().getString(R.string.boss_device_id2));
+        adRequestBuilder.addTestDevice(getResources().getString(R.string.developer_device_id));
 
         // Set text zoom
         if (Util.retrieveIntFromSharedPrefrence(this, "TextSize") != 100) {
@@ -150,13 +150,13 @@ public class MediaterWebView extends AppCompatActivity {
 
         }
         NativeExpressAdView adView = (NativeExpressAdView)findViewById(R.id.adView);
-        AdRequest adRequest1 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(getResources().getString(R.string.boss_device_id1))
                 .addTestDevice(getResources().getString(R.string.boss_device_id2))
                 .addTestDevice(getResources().getString(R.string.developer_device_id))
                 .build();
 
-        adView.loadAd(adRequest1);
+        adView.loadAd(adRequest);
         adView.setVideoOptions(new VideoOptions.Builder()
                 .setStartMuted(true)
                 .build());
