@@ -265,7 +265,7 @@ public class Util {
     public static ArrayList<CombineBean> parseCombineBean(String response) {
 
         CombineBean combineBean;
-        ArrayList<CombineBean> combineBeen = new ArrayList<>();
+        ArrayList<CombineBean> combineBeans = new ArrayList<>();
 
         try {
 
@@ -304,11 +304,11 @@ public class Util {
                     combineBean.setSubTitleIndex(subTitleIndex);
                     combineBean.setWebviewCount(webviewCount);
 
-                    combineBeen.add(combineBean);
+                    combineBeans.add(combineBean);
 
                 }
             } else {
-                combineBeen.clear();
+                combineBeans.clear();
             }
 
 
@@ -317,7 +317,7 @@ public class Util {
 
         }
 
-        return combineBeen;
+        return combineBeans;
     }
 
     public static String parseJSON(JSONObject jsonObject, String name) {
