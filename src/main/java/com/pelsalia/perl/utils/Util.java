@@ -211,7 +211,6 @@ public class Util {
             // bookmark keys are marked with "###"
             if (entry.getKey().toString().contains("###")) {
                 Gson gson = new Gson();
-                bookmarkBean = new BookmarkBean();
                 // A "###" key whose value is not bookmark JSON makes Gson throw here and aborts
                 // loading the whole list.
                 bookmarkBean = gson.fromJson(entry.getValue().toString(), BookmarkBean.class);
